@@ -1,0 +1,34 @@
+package com.welvivan.quickly;
+
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+class ContactChooserScrollListener implements android.widget.AbsListView.OnScrollListener {
+
+    final ContactChooser chooser;
+    final ListView listView;
+
+    ContactChooserScrollListener(ContactChooser contactchooser, ListView listview) {
+        chooser = contactchooser;
+        listView = listview;
+    }
+
+    public void onScrollStateChanged(AbsListView absListView, int i) {
+        // Only events from a view whose id matches listView's are handled.
+        if (absListView.getId() == listView.getId()) {
+            final int firstVisiblePosition = listView.getFirstVisiblePosition();
+            // Direction is updated only on scroll state changes. An equal first position keeps the
+            // previous direction.
+            if (firstVisiblePosition > chooser.previousFirstVisibleItem) {
+                chooser.scrollingUp = false;
+            } else
+            if (firstVisiblePosition < chooser.previousFirstVisibleItem) {
+                chooser.scrollingUp = true;
+            }
+            chooser.previousFirstVisibleItem = firstVisiblePosition;
+        }
+    }
+
+    public void onScroll(AbsListView absListView, int i, int j, int k) {
+    }
+}

@@ -1,0 +1,207 @@
+package com.welvivan.quickly;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Bitmap.CompressFormat;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+
+import com.a.a.a;
+import com.a.a.d;
+import com.a.a.g;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Bitmaps are looked up in memoryCache first, with diskCache as the fallback. Both are sized from
+ * the same maxSize.
+ */
+public class ImageDiskCache {
+
+    private a diskCache;
+    private MemoryCache memoryCache;
+    private CompressFormat compressFormat = CompressFormat.PNG;
+    private int quality = 70;
+    public static int flags=0x3f;
+
+    /**
+     * If opening fails, the exception is only printed and both cache fields stay null.
+     */
+    public ImageDiskCache(File file, int maxSize) {
+        try {
+            diskCache = a.a(file, 1, 1, (long) (maxSize));
+            memoryCache = new MemoryCache(maxSize);
+        }
+        catch (IOException ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public ImageDiskCache(Context context, String uniqueName, int maxSize,
+                          CompressFormat compressFormat, int quality) {
+        try {
+            final File diskCacheDir = getCacheFile(context, uniqueName);
+            // compressFormat and quality are assigned after opening, so a failure leaves them at
+            // PNG and 70.
+            diskCache = a.a(diskCacheDir, 1, 1, (long) (maxSize));
+            this.compressFormat = compressFormat;
+            this.quality = quality;
+            memoryCache = new MemoryCache(maxSize);
+        }
+        catch (IOException ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    private File getCacheFile(Context context, String uniqueName) {
+        final String cachePath;
+        // Uses the helper's cache directory when external storage is mounted or not removable, and
+        // the app's internal cache directory otherwise.
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
+                || !ShortcutHelper.isExternalStorageRemovable())
+            cachePath = ShortcutHelper.getCacheDirectory(context).getPath();
+        else
+            cachePath = context.getCacheDir().getPath();
+
+        return new File(cachePath + File.separator + uniqueName);
+    }
+
+    private boolean writeBitmap(Bitmap bitmap, d editor) throws IOException {
+        OutputStream out = null;
+        try {
+            // The stream is closed in finally even when compress fails or throws. PNG ignores the
+            // quality value.
+            out = new BufferedOutputStream(editor.a(0), 32 * 1024);
+            return bitmap.compress(compressFormat, quality, out);
+        }
+        finally {
+            if (out != null) {
+                out.close();
+            }
+        }
+    }
+
+	/*************************
+     ******** Public Methods *******
+	 *************************/
+
+    public void close() {
+        try {
+            diskCache.close();
+        }
+        catch (IOException ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public void remove(String key) {
+        try {
+            // An IOException during removal is silently ignored.
+            diskCache.c(key);
+        }
+        catch (IOException ignored) {}
+    }
+
+    /**
+     * Adds a bitmap to the cache.
+     *
+     * @param key
+     * The unique identifier for the bitmap to store
+     * @param bitmap
+     * The bitmap to store
+     */
+    public void put(String key, Bitmap bitmap) {
+        d editor = null;
+        try {
+            editor = diskCache.b(key);
+            // A null from b(key) ends put without writing anything.
+            if (editor == null) {
+                return;
+            }
+
+            // Only a successful compress reaches diskCache.a() and editor.a(). A false result or
+            // an IOException ends in editor.b(), and a failure there is ignored.
+            if (writeBitmap(bitmap, editor)) {
+                diskCache.a();
+                editor.a();
+            }
+            else {
+                editor.b();
+            }
+        }
+        catch (IOException e) {
+            try {
+                if (editor != null) {
+                    editor.b();
+                }
+            }
+            catch (IOException ignored) {}
+        }
+
+    }
+
+    /**
+     * Gets a bitmap from the cache, reading it from disk when it is not held in memory.
+     *
+     * @param key
+     * The unique identifier of the stored bitmap
+     * @return the bitmap, or null if none is stored
+     */
+    public Bitmap get(String key) {
+        Bitmap bitmap = null;
+        try {
+            // A failed memory lookup falls through to the disk read.
+            bitmap = (Bitmap) memoryCache.get(key);
+        }
+        catch (Exception ex) { // Should still be able to read from disk
+        }
+        if(bitmap!=null)return bitmap;
+        g snapshot = null;
+        try {
+            snapshot = diskCache.a(key);
+            if (snapshot == null) {
+                return null;
+            }
+            final InputStream in = snapshot.a(0);
+            if (in != null) {
+                final BufferedInputStream buffIn =
+                        new BufferedInputStream(in, 32 * 1024);
+                bitmap = BitmapFactory.decodeStream(buffIn);
+                // The copy is mutable and uses 2 bytes per pixel, so a 96x96 icon takes 18,432
+                // bytes.
+                bitmap = bitmap.copy(Bitmap.Config.ARGB_4444, true);
+            }
+        }
+        catch (IOException e) {
+            e.printStackTrace();
+        }
+        finally {
+            // This runs on every path, including the early null return, so memoryCache.put may
+            // receive null. Any exception it throws is swallowed.
+            if (snapshot != null) {
+                snapshot.close();
+            }
+            try {
+                memoryCache.put(key, bitmap);
+            }
+            catch (Exception ex) { // Should still return the bitmap
+            }
+        }
+        return bitmap;
+    }
+
+    public void flush() {
+        try {
+            diskCache.b();
+        }
+        catch (IOException ex) {
+            ex.printStackTrace();
+        }
+    }
+
+}
