@@ -6,9 +6,7 @@ import android.graphics.Bitmap.CompressFormat;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 
-import com.a.a.a;
-import com.a.a.d;
-import com.a.a.g;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -23,7 +21,7 @@ import java.io.OutputStream;
  */
 public class ImageDiskCache {
 
-    private a diskCache;
+    private DiskLruCache diskCache;
     private MemoryCache memoryCache;
     private CompressFormat compressFormat = CompressFormat.PNG;
     private int quality = 70;
@@ -34,7 +32,7 @@ public class ImageDiskCache {
      */
     public ImageDiskCache(File file, int maxSize) {
         try {
-            diskCache = a.a(file, 1, 1, (long) (maxSize));
+            diskCache = DiskLruCache.open(file, 1, 1, (long) (maxSize));
             memoryCache = new MemoryCache(maxSize);
         }
         catch (IOException ex) {
@@ -48,7 +46,7 @@ public class ImageDiskCache {
             final File diskCacheDir = getCacheFile(context, uniqueName);
             // compressFormat and quality are assigned after opening, so a failure leaves them at
             // PNG and 70.
-            diskCache = a.a(diskCacheDir, 1, 1, (long) (maxSize));
+            diskCache = DiskLruCache.open(diskCacheDir, 1, 1, (long) (maxSize));
             this.compressFormat = compressFormat;
             this.quality = quality;
             memoryCache = new MemoryCache(maxSize);
@@ -71,12 +69,12 @@ public class ImageDiskCache {
         return new File(cachePath + File.separator + uniqueName);
     }
 
-    private boolean writeBitmap(Bitmap bitmap, d editor) throws IOException {
+    private boolean writeBitmap(Bitmap bitmap, DiskLruCache.Editor editor) throws IOException {
         OutputStream out = null;
         try {
             // The stream is closed in finally even when compress fails or throws. PNG ignores the
             // quality value.
-            out = new BufferedOutputStream(editor.a(0), 32 * 1024);
+            out = new BufferedOutputStream(editor.newOutputStream(0), 32 * 1024);
             return bitmap.compress(compressFormat, quality, out);
         }
         finally {
@@ -102,7 +100,7 @@ public class ImageDiskCache {
     public void remove(String key) {
         try {
             // An IOException during removal is silently ignored.
-            diskCache.c(key);
+            diskCache.remove(key);
         }
         catch (IOException ignored) {}
     }
@@ -116,28 +114,28 @@ public class ImageDiskCache {
      * The bitmap to store
      */
     public void put(String key, Bitmap bitmap) {
-        d editor = null;
+        DiskLruCache.Editor editor = null;
         try {
-            editor = diskCache.b(key);
-            // A null from b(key) ends put without writing anything.
+            editor = diskCache.edit(key);
+            // A null from edit(key) ends put without writing anything.
             if (editor == null) {
                 return;
             }
 
-            // Only a successful compress reaches diskCache.a() and editor.a(). A false result or
-            // an IOException ends in editor.b(), and a failure there is ignored.
+            // Only a successful compress reaches diskCache.flush() and editor.commit(). A false result
+            // or an IOException ends in editor.abort(), and a failure there is ignored.
             if (writeBitmap(bitmap, editor)) {
-                diskCache.a();
-                editor.a();
+                diskCache.flush();
+                editor.commit();
             }
             else {
-                editor.b();
+                editor.abort();
             }
         }
         catch (IOException e) {
             try {
                 if (editor != null) {
-                    editor.b();
+                    editor.abort();
                 }
             }
             catch (IOException ignored) {}
@@ -161,13 +159,13 @@ public class ImageDiskCache {
         catch (Exception ex) { // Should still be able to read from disk
         }
         if(bitmap!=null)return bitmap;
-        g snapshot = null;
+        DiskLruCache.Snapshot snapshot = null;
         try {
-            snapshot = diskCache.a(key);
+            snapshot = diskCache.get(key);
             if (snapshot == null) {
                 return null;
             }
-            final InputStream in = snapshot.a(0);
+            final InputStream in = snapshot.getInputStream(0);
             if (in != null) {
                 final BufferedInputStream buffIn =
                         new BufferedInputStream(in, 32 * 1024);
@@ -197,7 +195,7 @@ public class ImageDiskCache {
 
     public void flush() {
         try {
-            diskCache.b();
+            diskCache.flush();
         }
         catch (IOException ex) {
             ex.printStackTrace();

@@ -34,7 +34,7 @@ class LauncherDialogListener implements DialogInterface.OnClickListener {
 				// The launcher's activity icon is cached as a bitmap before it starts, keyed by
 				// the decimal string of its component's hashCode. If the icon can't be found,
 				// nothing is cached but the launcher still starts.
-				activity.bitmapCache.putBitmap(String.valueOf(i.getComponent()
+				activity.bitmapCache.put(String.valueOf(i.getComponent()
 						.hashCode()), ShortcutHelper
 						.drawableToBitmap(activity.getPackageManager()
 								.getActivityIcon(i.getComponent())));
@@ -49,7 +49,7 @@ class LauncherDialogListener implements DialogInterface.OnClickListener {
 			i2.putExtra("something", "something");
 			try {
 				// Same icon caching as row 0, keyed by the contact launcher's component.
-				activity.bitmapCache.putBitmap(String.valueOf(i2.getComponent()
+				activity.bitmapCache.put(String.valueOf(i2.getComponent()
 						.hashCode()), ShortcutHelper
 						.drawableToBitmap(activity.getPackageManager()
 								.getActivityIcon(i2.getComponent())));
@@ -64,7 +64,7 @@ class LauncherDialogListener implements DialogInterface.OnClickListener {
 			i3.putExtra("something", "something");
 			try {
 				// Same icon caching as row 0, keyed by the note launcher's component.
-				activity.bitmapCache.putBitmap(String.valueOf(i3.getComponent()
+				activity.bitmapCache.put(String.valueOf(i3.getComponent()
 						.hashCode()), ShortcutHelper
 						.drawableToBitmap(activity.getPackageManager()
 								.getActivityIcon(i3.getComponent())));
@@ -79,7 +79,7 @@ class LauncherDialogListener implements DialogInterface.OnClickListener {
 			i4.putExtra("something", "something");
 			try {
 				// Same icon caching as row 0, keyed by the browser launcher's component.
-				activity.bitmapCache.putBitmap(String.valueOf(i4.getComponent()
+				activity.bitmapCache.put(String.valueOf(i4.getComponent()
 						.hashCode()), ShortcutHelper
 						.drawableToBitmap(activity.getPackageManager()
 								.getActivityIcon(i4.getComponent())));

@@ -755,19 +755,19 @@ public class QCFragmentActivity extends FragmentActivity {
         	com.welvivan.quickly.fragments.PrimaryFragment primaryFragment = new com.welvivan.quickly.fragments.PrimaryFragment();
             fragmentManager.beginTransaction().replace(R.id.content_frame, primaryFragment).commit();
           
-            drawerLayout.i(drawerList);
+            drawerLayout.closeDrawer(drawerList);
             break;
         case 1:
         	com.welvivan.quickly.fragments.SecondaryFragment secondaryFragment = new com.welvivan.quickly.fragments.SecondaryFragment();
             fragmentManager.beginTransaction().replace(R.id.content_frame, secondaryFragment).commit();
           
-            drawerLayout.i(drawerList);
+            drawerLayout.closeDrawer(drawerList);
             break;
         case 2:
         	com.welvivan.quickly.fragments.TertiaryFragment tertiaryFragment = new com.welvivan.quickly.fragments.TertiaryFragment();
             fragmentManager.beginTransaction().replace(R.id.content_frame, tertiaryFragment).commit();
           
-            drawerLayout.i(drawerList);
+            drawerLayout.closeDrawer(drawerList);
             break;
         // Position 3 replaces no fragment but still checks the list item and sets the title.
         // menuTitles must have at least position + 1 entries.
@@ -839,7 +839,7 @@ public class QCFragmentActivity extends FragmentActivity {
         
         File file = new File(Environment.getExternalStorageDirectory(),"launchercache");
                 
-    	switch(ShortcutHelper.getCacheState(file)){
+    	switch(ShortcutHelper.getStorageState(file)){
     	// State 0 creates the cache through the context constructor, closes it, and reopens it by
     	// file. Both later paths use the same file-based instance.
     	case 0:
@@ -992,7 +992,7 @@ public class QCFragmentActivity extends FragmentActivity {
 	protected void onPostCreate(Bundle savedInstanceState) {
 	  super.onPostCreate(savedInstanceState);
 	  // Sync the toggle state after onRestoreInstanceState has occurred.
-	  drawerToggle.a();
+	  drawerToggle.syncState();
 	}
 
 	// Loads and initializes the notification service toggle.

@@ -34,7 +34,7 @@ class ShortcutTypeListener implements DialogInterface.OnClickListener {
 			Intent i2 = new Intent(activity, GridActivityLauncherFullScreen.class);
 			i2.putExtra("something", "something");
 			try {
-				activity.bitmapCache.putBitmap(String.valueOf(i2.getComponent()
+				activity.bitmapCache.put(String.valueOf(i2.getComponent()
 						.hashCode()), ShortcutHelper
 						.drawableToBitmap(activity.getPackageManager()
 								.getActivityIcon(i2.getComponent())));

@@ -50,7 +50,7 @@ class BrowserChromeClient extends WebChromeClient {
             Drawable[] layers = new Drawable[2];
             layers[0] = window.getResources().getDrawable(R.drawable.ic_launcher_browser);
             layers[1] = new BitmapDrawable(window.getResources(), icon);
-            window.a(windowId, layers);
+            window.setLayeredIcon(windowId, layers);
         }
     }
 }

@@ -22,8 +22,8 @@ class BrowserMenuItemClickListener implements PopupMenu.OnMenuItemClickListener 
             case 0:
                 // Send this window's id to the browser window.
                 Bundle data = new Bundle();
-                data.putInt(BrowserWindow.windowIdKey, window.g());
-                StandOutWindow.a(window.context, BrowserWindow.class, -2, 4, data, null, -2);
+                data.putInt(BrowserWindow.windowIdKey, window.getUniqueId());
+                StandOutWindow.sendData(window.context, BrowserWindow.class, -2, 4, data, null, -2);
                 break;
             case 1:
                 webView.goForward();

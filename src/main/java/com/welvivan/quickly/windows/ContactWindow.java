@@ -87,7 +87,7 @@ public class ContactWindow extends StandOutWindow {
 
     ListView listView;
     private static String widgetTag = "app_widget";
-    static final ColorFilter GRAY_FILTER = new PorterDuffColorFilter(Color.GRAY, PorterDuff.Mode.MULTIPLY);
+    static final ColorFilter grayFilter = new PorterDuffColorFilter(Color.GRAY, PorterDuff.Mode.MULTIPLY);
     ArrayList contacts;
     ContactViewHolder contactCache;
     boolean initialized;

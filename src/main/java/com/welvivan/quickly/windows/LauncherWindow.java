@@ -73,7 +73,7 @@ public class LauncherWindow extends StandOutWindow {
     private Animation fadeInAnimation;
 
     private static String widgetTag = "app_widget";
-    static final ColorFilter GRAY_FILTER = new PorterDuffColorFilter(Color.GRAY, PorterDuff.Mode.MULTIPLY);
+    static final ColorFilter grayFilter = new PorterDuffColorFilter(Color.GRAY, PorterDuff.Mode.MULTIPLY);
     ArrayList apps;
     boolean initialized;
     GridView gridView;
