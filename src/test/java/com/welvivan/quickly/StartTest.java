@@ -29,7 +29,7 @@ public class StartTest {
         SharedPreferences prefs = RuntimeEnvironment.getApplication()
                 .getSharedPreferences("fragment_prefs", Context.MODE_PRIVATE);
         assertEquals("true", prefs.getString("initialized", null));
-        assertEquals("com.welvivan.quickly/.QCFragmentActivity", prefs.getString("twelveth_intent_component", null));
+        assertEquals("com.welvivan.quickly/com.welvivan.quickly.QCFragmentActivity", prefs.getString("twelveth_intent_component", null));
 
         AlertDialog changelog = ShadowAlertDialog.getLatestAlertDialog();
         assertNull(prefs.getString("quickly_version", null));
