@@ -27,6 +27,6 @@ class CallClickListener implements View.OnClickListener {
         intent.setAction("android.intent.action.DIAL");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         adapter.window.startActivity(intent);
-        adapter.window.f();
+        adapter.window.dismissWindow();
     }
 }

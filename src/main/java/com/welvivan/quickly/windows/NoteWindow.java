@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import com.welvivan.quickly.R;
 
 import wei.mark.standout.StandOutWindow;
-import wei.mark.standout.b.b;
+import wei.mark.standout.ui.Window;
 
 /**
  * Note window class
@@ -50,7 +50,7 @@ public class NoteWindow extends StandOutWindow {
      * @param context Application Context
      */
     public static void show(Context context) {
-        a(context, NoteWindow.class, -2, 3, new Bundle(), null, -2);
+        sendData(context, NoteWindow.class, -2, 3, new Bundle(), null, -2);
     }
 
     private int getStatusBarHeight() {
@@ -63,29 +63,29 @@ public class NoteWindow extends StandOutWindow {
     }
 
     @Override
-    public int a() {
+    public int getIcon() {
         return R.drawable.ic_stat_ic_launcher_notes;
     }
 
     @Override
-    public int a(int id) {
-        return super.a(id);
+    public int getWindowFlags(int id) {
+        return super.getWindowFlags(id);
     }
 
     /**
      * Receiving data
      */
     @Override
-    public void a(int id, int requestCode, Bundle data, Class fromCls, int fromId) {
+    public void onReceiveData(int id, int requestCode, Bundle data, Class fromCls, int fromId) {
         switch (requestCode) {
             case 3:
-                h(g());
+                show(getUniqueId());
                 break;
         }
     }
 
     @Override
-    public void a(int id, FrameLayout contentToWrap) {
+    public void onCreateContent(int id, FrameLayout contentToWrap) {
 
         RelativeLayout wrapper = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.note_host, contentToWrap, true).findViewById(R.id.notehost);
         editor = (EditText) wrapper.findViewById(R.id.editor);
@@ -100,32 +100,32 @@ public class NoteWindow extends StandOutWindow {
     }
 
     @Override
-    public boolean a(int id, b window) {
-        super.a(id, window);
-        a(id, "Quickly Note");
-        a(id, R.drawable.ic_launcher_notes);
+    public boolean onShow(int id, Window window) {
+        super.onShow(id, window);
+        setTitle(id, "Quickly Note");
+        setIcon(id, R.drawable.ic_launcher_notes);
         return false;
     }
 
     @Override
-    public boolean a(int id, b window, boolean focus) {
+    public boolean onFocusChange(int id, Window window, boolean focus) {
 
         return false;
     }
 
     @Override
-    public Animation b(int id) {
-        return l(id) ? AnimationUtils.loadAnimation(this,
-                android.R.anim.slide_in_left) : super.b(id);
+    public Animation createShowAnimation(int id) {
+        return isExistingId(id) ? AnimationUtils.loadAnimation(this,
+                android.R.anim.slide_in_left) : super.createShowAnimation(id);
     }
 
     @Override
-    public String b() {
+    public String getAppName() {
         return "Quickly Note";
     }
 
     @Override
-    public StandOutLayoutParams b(int id, b window) {
+    public StandOutLayoutParams createLayoutParams(int id, Window window) {
         SharedPreferences prefs = this.getSharedPreferences("NoteWindow", Context.MODE_PRIVATE);
         Display display = ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -190,18 +190,18 @@ public class NoteWindow extends StandOutWindow {
     }
 
     @Override
-    public int c() {
+    public int getThemeStyle() {
         return android.R.style.Theme_Light;
     }
 
     @Override
-    public Animation c(int id) {
+    public Animation createHideAnimation(int id) {
         return AnimationUtils.loadAnimation(this, android.R.anim.slide_out_right);
     }
 
     @Override
-    public boolean c(int id, b window) {
-        boolean hide = window.h.getBoolean("isHidden");
+    public boolean saveWindowSize(int id, Window window) {
+        boolean hide = window.data.getBoolean("isHidden");
         if (!hide) {
             // save window state
             SharedPreferences prefs = this.getSharedPreferences("NoteWindow", Context.MODE_PRIVATE);
@@ -214,13 +214,13 @@ public class NoteWindow extends StandOutWindow {
     }
 
     @Override
-    public boolean d(int id, b b) {
+    public boolean onFocus(int id, Window b) {
         editor.setVisibility(View.VISIBLE);
         return false;
     }
 
     @Override
-    public boolean e(int id, b b) {
+    public boolean onBlur(int id, Window b) {
         editor.setVisibility(View.GONE);
         return false;
     }

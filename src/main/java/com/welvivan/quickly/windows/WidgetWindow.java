@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import com.welvivan.quickly.R;
 
 import wei.mark.standout.StandOutWindow;
-import wei.mark.standout.b.b;
+import wei.mark.standout.ui.Window;
 
 /**
  * Widget window class
@@ -57,7 +57,7 @@ public class WidgetWindow extends StandOutWindow {
     public static void showWidget(Context context, int widgetId) {
         Bundle data = new Bundle();
         data.putInt(bundleKey, widgetId);
-        a(context, WidgetWindow.class, -2, 3, data, null, -2);
+        sendData(context, WidgetWindow.class, -2, 3, data, null, -2);
     }
 
     private int getStatusBarHeight() {
@@ -70,31 +70,31 @@ public class WidgetWindow extends StandOutWindow {
     }
 
     @Override
-    public int a() {
+    public int getIcon() {
         return R.drawable.ic_stat_ic_launcher_widgets;
     }
 
     @Override
-    public int a(int id) {
-        return super.a(id);
+    public int getWindowFlags(int id) {
+        return super.getWindowFlags(id);
     }
 
     /**
      * Receiving data
      */
     @Override
-    public void a(int id, int requestCode, Bundle data, Class fromCls, int fromId) {
+    public void onReceiveData(int id, int requestCode, Bundle data, Class fromCls, int fromId) {
         switch (requestCode) {
             case 3:
                 int windowId = data.getInt(bundleKey);
-                h(windowId);
+                show(windowId);
                 Log.v("Quickly", "RECEIVED: " + windowId);
                 break;
         }
     }
 
     @Override
-    public void a(int id, FrameLayout contentToWrap) {
+    public void onCreateContent(int id, FrameLayout contentToWrap) {
 
         LinearLayout wrapper = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.host, contentToWrap, true).findViewById(R.id.widgethost);
 
@@ -131,39 +131,39 @@ public class WidgetWindow extends StandOutWindow {
     }
 
     @Override
-    public boolean a(int id, b window) {
-        super.a(id, window);
+    public boolean onShow(int id, Window window) {
+        super.onShow(id, window);
 
         try {
             int widgetIcon = hostView.getAppWidgetInfo().icon;
             Resources res1 = this.getPackageManager().getResourcesForApplication(hostView.getAppWidgetInfo().provider.getPackageName());
             Drawable test = res1.getDrawable(widgetIcon);
-            a(id, test);
+            setIcon(id, test);
         } catch (PackageManager.NameNotFoundException e) {
         }
-        a(id, hostView.getAppWidgetInfo().label);
+        setTitle(id, hostView.getAppWidgetInfo().label);
         return false;
     }
 
     @Override
-    public boolean a(int id, b b, boolean b1) {
+    public boolean onFocusChange(int id, Window b, boolean b1) {
         return false;
     }
 
     @Override
-    public Animation b(int id) {
-        return l(id) ? AnimationUtils.loadAnimation(this,
-                android.R.anim.slide_in_left) : super.b(id);
+    public Animation createShowAnimation(int id) {
+        return isExistingId(id) ? AnimationUtils.loadAnimation(this,
+                android.R.anim.slide_in_left) : super.createShowAnimation(id);
     }
 
     @Override
-    public String b() {
+    public String getAppName() {
         return "Quickly Window";
     }
 
     @Override
-    public StandOutLayoutParams b(int id, b window) {
-        SharedPreferences prefs = this.getSharedPreferences(d(id), Context.MODE_PRIVATE);
+    public StandOutLayoutParams createLayoutParams(int id, Window window) {
+        SharedPreferences prefs = this.getSharedPreferences(getPreferencesName(id), Context.MODE_PRIVATE);
         Display display = ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -227,19 +227,19 @@ public class WidgetWindow extends StandOutWindow {
     }
 
     @Override
-    public int c() {
+    public int getThemeStyle() {
         return android.R.style.Theme_Light;
     }
 
     @Override
-    public Animation c(int id) {
+    public Animation createHideAnimation(int id) {
         return AnimationUtils.loadAnimation(this, android.R.anim.slide_out_right);
     }
 
     @Override
-    public boolean c(int id, b window) {
+    public boolean saveWindowSize(int id, Window window) {
             // save window state
-            SharedPreferences prefs = this.getSharedPreferences(d(id), Context.MODE_PRIVATE);
+            SharedPreferences prefs = this.getSharedPreferences(getPreferencesName(id), Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
             int dpWidth = (int) (window.getWidth() / displayMetrics.density + 0.5);
