@@ -50,11 +50,12 @@ public class StartApp {
             System.out.println("Changelog dialog shown; pressing Dismiss");
             changelog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         }
-        activity.selectFragment(0);
+        // The first drawer entry, as a user picks it, shows the slots.
+        ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
+        drawer.performItemClick(drawer.getChildAt(0), 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
 
         System.out.println("Title: " + activity.getActionBar().getTitle());
-        ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
         for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
             System.out.println("Drawer: " + drawer.getAdapter().getItem(i));
         }
