@@ -1,10 +1,14 @@
 package com.welvivan.quickly;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.widget.ListView;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -16,11 +20,16 @@ public class ActivityChooser extends Activity {
 	Intent sourceIntent;
 	boolean scrollingUp;
 	int lastFirstVisiblePosition;
+	AppLoader iconLoader;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_listview);
+
+		int memClass = ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass();
+		iconLoader = new AppLoader(this, new ImageDiskCache(new File(Environment.getExternalStorageDirectory(),
+				"launchercache"), memClass * 1024 * 1024), getPackageManager());
 
 		sourceIntent = getIntent();
 		Intent handlers = new Intent(sourceIntent.getAction() != null ? sourceIntent.getAction() : Intent.ACTION_VIEW,

@@ -747,6 +747,7 @@ public class QCFragmentActivity extends FragmentActivity {
 	
 	// Handles when an item is selected from the NavigationDrawer.
 	final void selectFragment(int position){
+		selectedPosition = position;
 		FragmentManager fragmentManager = getFragmentManager();
 		 
         switch(position){
@@ -856,9 +857,9 @@ public class QCFragmentActivity extends FragmentActivity {
     		Toast.makeText(this, "Device has no external storage\n" +
     					"Please fix permissions or fix storage mount", 
     					Toast.LENGTH_LONG).show();
-    		// finish() does not end this method, so the code below still runs.
+    		// finish() does not end this method; return so that nothing below runs without a cache.
     		finish();
-    		break;
+    		return;
     	}
 		
 		SharedPreferences settings = getSharedPreferences("fragment_prefs", MODE_PRIVATE);

@@ -72,7 +72,8 @@ public class NotificationTest {
         return red;
     }
 
-    private Notification awaitNotification() throws InterruptedException {
+    /** The notification a refresh thread posts, once it is there; null after five seconds. */
+    static Notification awaitNotification(NotificationManager notifications) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             Notification posted = shadowOf(notifications).getNotification(1337);
             if (posted != null) {
@@ -101,7 +102,7 @@ public class NotificationTest {
                 .putBoolean("advanced_notification_ongoing_event", false)
                 .putString("advanced_notification_priority", "2").commit();
         toggle.setChecked(true);
-        Notification posted = awaitNotification();
+        Notification posted = awaitNotification(notifications);
         assertEquals("Updating Quickly...", posted.tickerText.toString());
         assertEquals(Notification.FLAG_NO_CLEAR, posted.flags & (Notification.FLAG_NO_CLEAR | Notification.FLAG_ONGOING_EVENT));
         assertEquals(2, posted.priority);
@@ -170,7 +171,7 @@ public class NotificationTest {
         notifications.cancelAll();
         Intent chosen = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setComponent(MAIL);
         activity.onActivityResult(2, Activity.RESULT_OK, chosen);
-        assertEquals(MAIL, fire(expanded(awaitNotification()), R.id.button12show).getComponent());
+        assertEquals(MAIL, fire(expanded(awaitNotification(notifications)), R.id.button12show).getComponent());
     }
 
     @Test

@@ -64,6 +64,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -82,6 +83,7 @@ public class SlotSetupTest {
     private Application app;
     private SharedPreferences prefs;
     private ShadowPackageManager packages;
+    private ActivityController<QCFragmentActivity> controller;
     private QCFragmentActivity main;
 
     @Before
@@ -94,7 +96,8 @@ public class SlotSetupTest {
         install(MAIL, Intent.ACTION_MAIN, Intent.CATEGORY_LAUNCHER, null);
         packages.addActivityIfNotPresent(COMPOSE);
         packages.addActivityIcon(MAIL, new BitmapDrawable(app.getResources(), bitmap(Color.RED)));
-        main = Robolectric.buildActivity(QCFragmentActivity.class).setup().get();
+        controller = Robolectric.buildActivity(QCFragmentActivity.class).setup();
+        main = controller.get();
         idle();
     }
 
@@ -181,6 +184,11 @@ public class SlotSetupTest {
             idle();
             assertTrue(fragments[i].isInstance(main.getFragmentManager().findFragmentById(R.id.content_frame)));
         }
+        showDrawerItem(1);
+        main = controller.recreate().get();
+        idle();
+        assertEquals(titles[1], main.getActionBar().getTitle());
+        assertTrue(main.getFragmentManager().findFragmentById(R.id.content_frame) instanceof SecondaryFragment);
     }
 
     @Test
@@ -231,15 +239,35 @@ public class SlotSetupTest {
         assertTrue(screen.isFinishing());
     }
 
-    @Test
-    public void contactDialCallOrMessageFillsTheSlot() {
+    private void addContacts(String[][] contacts) {
         Robolectric.setupContentProvider(PhoneContactsProvider.class, ContactsContract.AUTHORITY);
-        for (String[] contact : new String[][] { { "Zoe", "555 1234" }, { "Adam", "(555) 999-0000" } }) {
+        for (String[] contact : contacts) {
             ContentValues values = new ContentValues();
             values.put(Phone.DISPLAY_NAME, contact[0]);
             values.put(Phone.NUMBER, contact[1]);
             app.getContentResolver().insert(Phone.CONTENT_URI, values);
         }
+    }
+
+    /** Sets box's slot to the first contact, with the contact dialog's row action and the app tapped. */
+    private ContactChooser chooseContactAction(int box, int action, ComponentName target) {
+        tapBox(box, 2);
+        pickRow(action);
+        IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        ContactChooser contacts = open(ContactChooser.class, request.intent);
+        ListView list = (ListView) contacts.findViewById(R.id.activitylist);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        IntentForResult chooserRequest = shadowOf(contacts).getNextStartedActivityForResult();
+        ActivityChooser chooser = open(ActivityChooser.class, chooserRequest.intent);
+        tap((AdapterView<?>) chooser.findViewById(R.id.activitylist), target);
+        returnTo(contacts, chooserRequest, chooser);
+        returnTo(main, request, contacts);
+        return contacts;
+    }
+
+    @Test
+    public void contactDialCallOrMessageFillsTheSlot() {
+        addContacts(new String[][] { { "Zoe", "555 1234" }, { "Adam", "(555) 999-0000" } });
         ComponentName phone = new ComponentName("com.example.phone", "com.example.phone.Phone");
         install(phone, Intent.ACTION_DIAL, Intent.CATEGORY_DEFAULT, "tel");
         install(phone, Intent.ACTION_CALL, Intent.CATEGORY_DEFAULT, "tel");
@@ -249,18 +277,8 @@ public class SlotSetupTest {
                 { Intent.ACTION_SENDTO, "sms:5559990000" } };
 
         for (int row = 0; row < 3; row++) {
-            tapBox(R.id.button21, 2);
-            pickRow(row);
-            IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
-            ContactChooser contacts = open(ContactChooser.class, request.intent);
-            ListView list = (ListView) contacts.findViewById(R.id.activitylist);
-            assertEquals(2, list.getCount());
-            list.performItemClick(list.getChildAt(0), 0, 0);
-            IntentForResult chooserRequest = shadowOf(contacts).getNextStartedActivityForResult();
-            ActivityChooser chooser = open(ActivityChooser.class, chooserRequest.intent);
-            tap((AdapterView<?>) chooser.findViewById(R.id.activitylist), phone);
-            returnTo(contacts, chooserRequest, chooser);
-            returnTo(main, request, contacts);
+            ContactChooser contacts = chooseContactAction(R.id.button21, row, phone);
+            assertEquals(2, ((ListView) contacts.findViewById(R.id.activitylist)).getCount());
             assertEquals(expected[row][0], slot("fifth_intent_action"));
             assertEquals(expected[row][1], slot("fifth_intent_data"));
             assertEquals(phone.flattenToString(), slot("fifth_intent_component"));
@@ -295,6 +313,42 @@ public class SlotSetupTest {
 
         typeUrl("example.org:port");
         assertEquals("http://example.org:port is not a valid URL.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void urlAndDialSlotsWithAppsNeverListedKeepTheNotification() throws Exception {
+        prefs.edit().putBoolean("enabled", true).commit();
+        ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Browser");
+        ComponentName phone = new ComponentName("com.example.phone", "com.example.phone.Phone");
+        install(browser, Intent.ACTION_VIEW, Intent.CATEGORY_DEFAULT, "http");
+        install(phone, Intent.ACTION_DIAL, Intent.CATEGORY_DEFAULT, "tel");
+        packages.addActivityIcon(browser, new BitmapDrawable(app.getResources(), bitmap(Color.BLUE)));
+        packages.addActivityIcon(phone, new BitmapDrawable(app.getResources(), bitmap(Color.GREEN)));
+        packages.setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+        addContacts(new String[][] { { "Adam", "(555) 999-0000" } });
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        typeUrl("example.org");
+        IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        ActivityChooser chooser = open(ActivityChooser.class, request.intent);
+        tap((AdapterView<?>) chooser.findViewById(R.id.activitylist), browser);
+        returnTo(main, request, chooser);
+        assertNotNull(NotificationTest.awaitNotification(notifications));
+        notifications.cancelAll();
+        chooseContactAction(R.id.button21, 0, phone);
+        View shown = NotificationTest.awaitNotification(notifications).bigContentView.apply(app, new FrameLayout(app));
+
+        Object[][] buttons = { { R.id.button22show, Color.BLUE, Intent.ACTION_VIEW, "http://example.org", browser },
+                { R.id.button21show, Color.GREEN, Intent.ACTION_DIAL, "tel:5559990000", phone } };
+        for (Object[] button : buttons) {
+            ImageView view = (ImageView) shown.findViewById((Integer) button[0]);
+            assertEquals(button[1], ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(10, 10));
+            view.performClick();
+            Intent fired = shadowOf(app).getNextStartedActivity();
+            assertEquals(button[2], fired.getAction());
+            assertEquals(button[3], fired.getDataString());
+            assertEquals(button[4], fired.getComponent());
+        }
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.welvivan.quickly;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -16,8 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -41,5 +44,15 @@ public class StartTest {
         ShadowAlertDialog.reset();
         Robolectric.buildActivity(QCFragmentActivity.class).setup();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void firstStartWithoutStorageWarnsAndFinishes() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        ActivityController<QCFragmentActivity> start = Robolectric.buildActivity(QCFragmentActivity.class).create();
+        assertTrue(start.get().isFinishing());
+        start.destroy();
+        assertEquals("Device has no external storage\nPlease fix permissions or fix storage mount",
+                ShadowToast.getTextOfLatestToast());
     }
 }
