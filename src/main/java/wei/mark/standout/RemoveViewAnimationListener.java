@@ -30,7 +30,10 @@ class RemoveViewAnimationListener implements AnimationListener {
 			//remove window from registry
 			StandOutWindow.windowRegistry.remove(windowId, window.getClass());
 
+			// With its last window gone, the service has nothing left to do.
 			if (window.getWindowIds().size() == 0) {
+				window.stopForeground(true);
+				window.stopSelf();
 			}
 		}
 

@@ -308,9 +308,10 @@ public abstract class StandOutWindow extends Service {
 
 		windowManager.addView(window, params);
 		window.visibility = Window.VISIBILITY_VISIBLE;
+		// Asked before the window is registered, so that isExistingId(windowId) is still false.
+		window.getChildAt(0).startAnimation(getShowAnimation(windowId));
 		windowRegistry.add(windowId, getClass(), window);
 		lastShownId = windowId;
-		window.getChildAt(0).startAnimation(getShowAnimation(windowId));
 		// A foreground service, named in its notification, while its windows are open.
 		startForeground(getClass().getName().hashCode(), new Notification.Builder(this)
 				.setSmallIcon(getIcon()).setContentTitle(getAppName()).build());
@@ -332,29 +333,8 @@ public abstract class StandOutWindow extends Service {
 			focusedOwner = null;
 		}
 		saveWindowSize(windowId, window);
-		final RemoveViewAnimationListener remover = new RemoveViewAnimationListener(this, window,
-				windowId);
-		animate(window, orNone(createHideAnimation(windowId)), new AnimationListener() {
-			@Override
-			public void onAnimationStart(Animation animation) {
-				remover.onAnimationStart(animation);
-			}
-
-			@Override
-			public void onAnimationRepeat(Animation animation) {
-				remover.onAnimationRepeat(animation);
-			}
-
-			@Override
-			public void onAnimationEnd(Animation animation) {
-				remover.onAnimationEnd(animation);
-				// With its last window gone, the service has nothing left to do.
-				if (getWindowIds().isEmpty()) {
-					stopForeground(true);
-					stopSelf();
-				}
-			}
-		});
+		animate(window, orNone(createHideAnimation(windowId)),
+				new RemoveViewAnimationListener(this, window, windowId));
 	}
 
 	/** Shrinks the window to its icon, keeping its place and size for restore. */

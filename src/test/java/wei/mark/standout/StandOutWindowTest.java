@@ -14,6 +14,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.AnimationSet;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -114,7 +116,9 @@ public class StandOutWindowTest {
 		assertEquals(dp(72), bounds(second)[2]);
 		assertEquals(dp(72), second.getWidth());
 		assertEquals(View.GONE, second.findViewById(id.body).getVisibility());
-		click(second, id.window_icon);
+		second.findViewById(id.window_icon).performClick();
+		assertTrue(second.getChildAt(0).getAnimation() instanceof AnimationSet);
+		idle();
 		assertFalse(second.data.getBoolean("isHidden"));
 		assertTrue(Arrays.equals(shown, bounds(second)));
 		assertEquals(View.VISIBLE, second.findViewById(id.body).getVisibility());
@@ -164,6 +168,8 @@ public class StandOutWindowTest {
 		click(first, id.close);
 		assertFalse(service.isExistingId(1));
 		assertEquals(1, service.getUniqueId());
+		service.show(1);
+		assertTrue(StandOutWindow.windowRegistry.get(1, NoteWindow.class).getChildAt(0).getAnimation() instanceof AlphaAnimation);
 	}
 
 	@Test
@@ -186,6 +192,7 @@ public class StandOutWindowTest {
 		service.dismissWindow();
 		idle();
 		assertTrue(views().isEmpty());
+		assertTrue(shadowOf(service).isStoppedBySelf() && shadowOf(service).isForegroundStopped());
 	}
 
 	static void assertFocused(Window window, boolean focused) {

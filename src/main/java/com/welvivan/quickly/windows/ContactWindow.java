@@ -370,15 +370,16 @@ public class ContactWindow extends StandOutWindow {
 
     @Override
     public boolean onFocus(int id, Window window) {
-        // This relies on onCreateContent having set listView. The list is hidden on blur and shown
-        // again on focus.
+        // Each window's own list is hidden on blur and shown again on focus; listView follows the
+        // focused window, for the scroll listener.
+        listView = (ListView) window.findViewById(R.id.contact_listview);
         listView.setVisibility(View.VISIBLE);
         return false;
     }
 
     @Override
     public boolean onBlur(int id, Window window) {
-        listView.setVisibility(View.GONE);
+        window.findViewById(R.id.contact_listview).setVisibility(View.GONE);
         return false;
     }
 

@@ -376,15 +376,16 @@ public class LauncherWindow extends StandOutWindow {
 
     @Override
     public boolean onFocus(int id, Window window) {
-        // This relies on onCreateContent having set gridView. The grid is hidden on blur and shown
-        // again on focus.
+        // Each window's own grid is hidden on blur and shown again on focus; gridView follows the
+        // focused window, for the scroll listener.
+        gridView = (GridView) window.findViewById(R.id.grid_view);
         gridView.setVisibility(View.VISIBLE);
         return false;
     }
 
     @Override
     public boolean onBlur(int id, Window window) {
-        gridView.setVisibility(View.GONE);
+        window.findViewById(R.id.grid_view).setVisibility(View.GONE);
         return false;
     }
 

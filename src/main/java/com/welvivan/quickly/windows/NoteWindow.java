@@ -215,13 +215,15 @@ public class NoteWindow extends StandOutWindow {
 
     @Override
     public boolean onFocus(int id, Window b) {
+        // The copy button reads editor: the focused window's, since a touch focuses first.
+        editor = (EditText) b.findViewById(R.id.editor);
         editor.setVisibility(View.VISIBLE);
         return false;
     }
 
     @Override
     public boolean onBlur(int id, Window b) {
-        editor.setVisibility(View.GONE);
+        b.findViewById(R.id.editor).setVisibility(View.GONE);
         return false;
     }
 

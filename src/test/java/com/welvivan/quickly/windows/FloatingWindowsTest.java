@@ -23,9 +23,11 @@ import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -186,18 +188,36 @@ public class FloatingWindowsTest {
 		assertStartedAndDismissed(window, ContactWindow.class, Intent.ACTION_VIEW, "sms:5550102");
 	}
 
+	/** A user's tap on view viewId of window: the touch reaches the window first, then the click. */
+	void tap(Window window, int viewId) {
+		long now = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		window.findViewById(viewId).performClick();
+	}
+
 	@Test
-	public void noteCopiesTypedTextWithToastAndEmptyNoteNothing() {
-		Window window = launch(NoteWindowLauncher.class, null, NoteWindow.class);
+	public void eachNoteWindowCopiesItsOwnTextAndShowsItsOwnEditorWhenTouched() {
+		Window first = launch(NoteWindowLauncher.class, null, NoteWindow.class);
+		Window second = launch(NoteWindowLauncher.class, null, NoteWindow.class);
 		ClipboardManager clipboard = app.getSystemService(ClipboardManager.class);
-		window.findViewById(R.id.clipboard).performClick();
+		((EditText) first.findViewById(R.id.editor)).setText("Fahrrad Schloss 4711");
+		tap(second, R.id.clipboard);
 		assertFalse(clipboard.hasPrimaryClip());
 		assertEquals(0, ShadowToast.shownToastCount());
 
-		((EditText) window.findViewById(R.id.editor)).setText("buy milk");
-		window.findViewById(R.id.clipboard).performClick();
-		assertEquals("buy milk", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+		((EditText) second.findViewById(R.id.editor)).setText("Rückruf Zahnarzt");
+		tap(first, R.id.clipboard);
+		assertEquals("Fahrrad Schloss 4711", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 		assertEquals("Text copied to clipboard", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, first.findViewById(R.id.editor).getVisibility());
+		assertEquals(View.GONE, second.findViewById(R.id.editor).getVisibility());
+		tap(second, R.id.clipboard);
+		assertEquals("Rückruf Zahnarzt", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+		assertEquals(View.GONE, first.findViewById(R.id.editor).getVisibility());
+		assertEquals(View.VISIBLE, second.findViewById(R.id.editor).getVisibility());
+		// A touch elsewhere gives the focus back.
+		second.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+		assertEquals(View.GONE, second.findViewById(R.id.editor).getVisibility());
 	}
 
 	@Test
