@@ -40,7 +40,6 @@ class ActivityChooserAdapter extends ArrayAdapter {
 		ResolveInfo info = (ResolveInfo) getItem(position);
 		holder.titleView.setText(info.loadLabel(packageManager));
 		holder.iconView.setTag(info.activityInfo.name);
-		holder.activityInfo = info.activityInfo;
 		chooser.iconLoader.loadIcon(new ComponentName(info.activityInfo.applicationInfo.packageName,
 				info.activityInfo.name), holder);
 		return view;
