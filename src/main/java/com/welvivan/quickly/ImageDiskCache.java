@@ -171,8 +171,9 @@ public class ImageDiskCache {
                         new BufferedInputStream(in, 32 * 1024);
                 bitmap = BitmapFactory.decodeStream(buffIn);
                 // The copy is mutable and uses 2 bytes per pixel, so a 96x96 icon takes 18,432
-                // bytes.
-                bitmap = bitmap.copy(Bitmap.Config.ARGB_4444, true);
+                // bytes. An entry that does not decode is returned as null.
+                if (bitmap != null)
+                    bitmap = bitmap.copy(Bitmap.Config.ARGB_4444, true);
             }
         }
         catch (IOException e) {

@@ -899,7 +899,7 @@ public class QCFragmentActivity extends FragmentActivity {
     	setContentView(R.layout.drawer_layout);
     	// showContactDialog reads this static context, so it must be set before any dialog can
     	// open.
-    	appContext = this;
+    	appContext = getApplicationContext();
     	// 1337 is the host id passed to AppWidgetHost.
     	appWidgetHost = new AppWidgetHost(this, 1337);
 		// saveWidgetIcon depends on this manager, so it must be set up before any activity result
@@ -1001,6 +1001,7 @@ public class QCFragmentActivity extends FragmentActivity {
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		super.onPrepareOptionsMenu(menu);
 
+		menu.clear();
 		getMenuInflater().inflate(R.menu.action_menu, menu);
 		
 		setMenuItemVisible(R.id.menu_settings, menu);

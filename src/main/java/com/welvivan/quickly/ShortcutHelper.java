@@ -59,11 +59,15 @@ public class ShortcutHelper {
                 new String[] { MediaStore.Images.ImageColumns.ORIENTATION },
                 null, null, null);
 
-        if (cursor.getCount() != 1)
-            return -1;
+        try {
+            if (cursor.getCount() != 1)
+                return -1;
 
-        cursor.moveToFirst();
-        return cursor.getInt(0);
+            cursor.moveToFirst();
+            return cursor.getInt(0);
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
@@ -375,7 +379,7 @@ public class ShortcutHelper {
         // notify leaves no notification showing.
         notificationManager.cancel(1337);
 
-        SharedPreferences mPrefs = mContext.getSharedPreferences("fragment_prefs", 1);
+        SharedPreferences mPrefs = mContext.getSharedPreferences("fragment_prefs", Context.MODE_PRIVATE);
 
         if (!mPrefs.getBoolean("enabled", false)) {
             Log.v("Quickly", "Not enabled " + mPrefs.getBoolean("enabled", false));

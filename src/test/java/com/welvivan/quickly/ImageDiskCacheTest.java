@@ -12,12 +12,14 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageDiskCacheTest {
 
     @Test
-    public void storesBitmapOnDiskAndReturnsNullForUnknownKey() throws Exception {
+    public void storesBitmapOnDiskAndReturnsNullForUnknownKeyOrUndecodableEntry() throws Exception {
         File dir = Files.createTempDirectory("launchercache").toFile();
         Bitmap bitmap = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
@@ -33,5 +35,10 @@ public class ImageDiskCacheTest {
         assertEquals(6, read.getHeight());
         assertEquals(Color.RED, read.getPixel(3, 3));
         assertNull(reopened.get("never"));
+        reopened.close();
+
+        // An entry whose file no longer decodes reads as missing.
+        Files.write(new File(dir, "slot1.0").toPath(), new byte[] {1, 2, 3});
+        assertNull(new ImageDiskCache(dir, 1024 * 1024).get("slot1"));
     }
 }

@@ -95,6 +95,9 @@ public class NotificationTest {
         Activity activity = Robolectric.buildActivity(QCFragmentActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Menu menu = shadowOf(activity).getOptionsMenu();
+        // Preparing the menu again, as opening it does, keeps the one switch.
+        activity.onPrepareOptionsMenu(menu);
+        assertEquals(1, menu.size());
         Switch toggle = (Switch) menu.findItem(R.id.menu_settings).getActionView().findViewById(R.id.toggle);
 
         android.preference.PreferenceManager.getDefaultSharedPreferences(context).edit()

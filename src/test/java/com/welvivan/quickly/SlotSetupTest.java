@@ -472,6 +472,7 @@ public class SlotSetupTest {
             @Override public int getCount() { return 1; }
             @Override public boolean moveToFirst() { return true; }
             @Override public int getInt(int column) { return 0; }
+            @Override public void close() { }
         });
         tapBox(R.id.button32, 6);
         pickRow(0);

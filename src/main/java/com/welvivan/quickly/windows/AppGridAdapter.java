@@ -101,6 +101,7 @@ public class AppGridAdapter extends BaseAdapter {
 					Animation.RELATIVE_TO_SELF, 1f,
 					Animation.RELATIVE_TO_SELF, 0.0f);
 			animation.setDuration(200);
+			convertView.startAnimation(animation);
 		} else {
 			Animation animation = new TranslateAnimation(
 					Animation.RELATIVE_TO_SELF, 0.0f,
@@ -108,6 +109,7 @@ public class AppGridAdapter extends BaseAdapter {
 					Animation.RELATIVE_TO_SELF, -1f,
 					Animation.RELATIVE_TO_SELF, 0.0f);
 			animation.setDuration(200);
+			convertView.startAnimation(animation);
 		}
 
 		return convertView;

@@ -27,8 +27,8 @@ class BrowserChromeClient extends WebChromeClient {
 
     @Override
     public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-        // always grant permission.
-        callback.invoke(origin, true, false);
+        // The window asks no one, so no origin is given the device location.
+        callback.invoke(origin, false, false);
     }
 
     @Override

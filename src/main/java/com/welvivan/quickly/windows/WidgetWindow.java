@@ -272,6 +272,7 @@ public class WidgetWindow extends StandOutWindow {
     public void onDestroy() {
         super.onDestroy();
         if (widgetHost != null) {
+            widgetHost.stopListening();
         }
 
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.appwidget.AppWidgetHost;
 import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
@@ -127,6 +128,17 @@ public class FloatingWindowsTest {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
+	/** Of two windows of a kind, only the one last touched shows its viewId; a touch outside ends it. */
+	void assertOnlyTouchedWindowShows(Class<? extends Activity> launcher, Class<? extends StandOutWindow> cls, int viewId) {
+		Window first = launch(launcher, null, cls);
+		Window second = launch(launcher, null, cls);
+		tap(first, R.id.title);
+		tap(second, R.id.title);
+		assertEquals(View.GONE, first.findViewById(viewId).getVisibility());
+		assertEquals(View.VISIBLE, second.findViewById(viewId).getVisibility());
+		second.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+	}
+
 	@Test
 	public void launcherGridListsLaunchableAppsByLabelAndTapStartsOneAndCloses() throws Exception {
 		for (String label : new String[] { "Zebra", "Alpha", "Mango" }) {
@@ -155,6 +167,7 @@ public class FloatingWindowsTest {
 		assertEquals(new ComponentName("org.test.mango", "org.test.Main"), started.getComponent());
 		assertEquals(Collections.singleton(Intent.CATEGORY_LAUNCHER), started.getCategories());
 		assertStartedAndDismissed(window, LauncherWindow.class, Intent.ACTION_MAIN, null);
+		assertOnlyTouchedWindowShows(GridActivityLauncher.class, LauncherWindow.class, R.id.grid_view);
 	}
 
 	@Test
@@ -186,6 +199,7 @@ public class FloatingWindowsTest {
 		list = (ListView) window.findViewById(R.id.contact_listview);
 		list.getChildAt(1).findViewById(R.id.message).performClick();
 		assertStartedAndDismissed(window, ContactWindow.class, Intent.ACTION_VIEW, "sms:5550102");
+		assertOnlyTouchedWindowShows(ContactWindowLauncher.class, ContactWindow.class, R.id.contact_listview);
 	}
 
 	/** A user's tap on view viewId of window: the touch reaches the window first, then the click. */
@@ -254,6 +268,12 @@ public class FloatingWindowsTest {
 				Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888));
 		ImageView icon = (ImageView) window.findViewById(R.id.window_icon);
 		assertTrue(icon.getDrawable() instanceof LayerDrawable);
+
+		// A page that asks for the device location is refused.
+		boolean[] granted = {true};
+		shadowOf(webView).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://example.org",
+				(origin, allow, retain) -> granted[0] = allow);
+		assertFalse(granted[0]);
 	}
 
 	@Test
@@ -273,6 +293,11 @@ public class FloatingWindowsTest {
 		AppWidgetHostView widget = (AppWidgetHostView) host.getChildAt(0);
 		assertEquals(7, widget.getAppWidgetId());
 		assertEquals(info.provider, widget.getAppWidgetInfo().provider);
+
+		AppWidgetHost widgetHost = (AppWidgetHost) ((View) host.getParent()).getTag();
+		assertTrue(shadowOf(widgetHost).isListening());
+		services.get(WidgetWindow.class).destroy();
+		assertFalse(shadowOf(widgetHost).isListening());
 	}
 
 	@Test
