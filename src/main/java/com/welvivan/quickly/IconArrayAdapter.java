@@ -15,12 +15,12 @@ class IconArrayAdapter extends ArrayAdapter {
 	final QCFragmentActivity activity;
 	final IconEntry[] items;
 
-	IconArrayAdapter(QCFragmentActivity mainActivity, Context context, int resource,
-			int textViewResourceId, IconEntry[] objects, IconEntry[] objects2) {
+	IconArrayAdapter(QCFragmentActivity activity, Context context, int resource,
+			int textViewResourceId, IconEntry[] objects, IconEntry[] icons) {
 		super(context, resource, textViewResourceId,
 				objects);
-		activity = mainActivity;
-		items = objects2;
+		this.activity = activity;
+		items = icons;
 	}
 
 	@Override

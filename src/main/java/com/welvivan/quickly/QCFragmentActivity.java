@@ -623,7 +623,7 @@ public class QCFragmentActivity extends FragmentActivity {
 				new IconEntry(popupMenu[6], R.drawable.ic_icons)
 		};
 		
-	    ListAdapter adapter = new IconArrayAdapterAlt(this, this,
+	    ListAdapter adapter = new IconArrayAdapter(this, this,
 	            android.R.layout.select_dialog_item, android.R.id.text1, items, items);
 
 		builder.setAdapter(adapter, new ShortcutTypeListener(this, position));
@@ -689,7 +689,7 @@ public class QCFragmentActivity extends FragmentActivity {
     				new IconEntry(popupMenu[2], R.drawable.ic_message)
     		};
     		
-    	    ListAdapter adapter = new IconArrayAdapterSecond(this, this,
+    	    ListAdapter adapter = new IconArrayAdapter(this, this,
     	            android.R.layout.select_dialog_item, android.R.id.text1, items, items);
         	
 			builder.setAdapter(adapter, new ContactActionListener(this, position));
