@@ -22,10 +22,10 @@ class ActivityLauncherAdapter extends ArrayAdapter {
 
     final ActivityLauncher launcher;
     final ArrayList items;
-    ActivityLauncherAdapter(final ActivityLauncher initializer, Context context, int textViewResourceId, List objects, ArrayList arraylist) {
+    ActivityLauncherAdapter(final ActivityLauncher launcher, Context context, int textViewResourceId, List objects, ArrayList items) {
         super(context, textViewResourceId, objects);
-        launcher = initializer;
-        items = arraylist;
+        this.launcher = launcher;
+        this.items = items;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {

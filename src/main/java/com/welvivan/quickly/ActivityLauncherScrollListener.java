@@ -5,17 +5,17 @@ import android.widget.AbsListView;
 /**
  * Keeps a reference to the launcher but reacts to no scroll events.
  */
-class ActivityLauncherScrollListener implements android.widget.AbsListView.OnScrollListener {
+class ActivityLauncherScrollListener implements AbsListView.OnScrollListener {
 
     final ActivityLauncher launcher;
 
-    ActivityLauncherScrollListener(ActivityLauncher activitylauncher) {
-        launcher = activitylauncher;
+    ActivityLauncherScrollListener(ActivityLauncher launcher) {
+        this.launcher = launcher;
     }
 
-    public void onScrollStateChanged(AbsListView abslistview, int i) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
     }
 
-    public void onScroll(AbsListView v, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 }

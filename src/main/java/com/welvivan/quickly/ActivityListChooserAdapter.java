@@ -22,9 +22,9 @@ import java.util.List;
 class ActivityListChooserAdapter extends ArrayAdapter {
 
     final ActivityListChooser chooser;
-    ActivityListChooserAdapter(ActivityListChooser activitylistchooser, Context context, int i, List objects) {
-        super(context, i, objects);
-        chooser = activitylistchooser;
+    ActivityListChooserAdapter(ActivityListChooser chooser, Context context, int textViewResourceId, List objects) {
+        super(context, textViewResourceId, objects);
+        this.chooser = chooser;
     }
 
     public View getView(int i, View view, ViewGroup viewGroup) {
@@ -54,9 +54,9 @@ class ActivityListChooserAdapter extends ArrayAdapter {
         // Rows enter from below while scrolling down and from above while scrolling up, following
         // the flag set by the scroll listener.
         if (!chooser.scrollingUp) {
-            animation = new TranslateAnimation(1, 0F, 1, 0F, 1, 1.0F, 1, 0F);
+            animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0F, Animation.RELATIVE_TO_SELF, 0F, Animation.RELATIVE_TO_SELF, 1.0F, Animation.RELATIVE_TO_SELF, 0F);
         } else {
-            animation = new TranslateAnimation(1, 0F, 1, 0F, 1, -1F, 1, 0F);
+            animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0F, Animation.RELATIVE_TO_SELF, 0F, Animation.RELATIVE_TO_SELF, -1F, Animation.RELATIVE_TO_SELF, 0F);
         }
         animation.setDuration(700L);
         set.addAnimation(animation);

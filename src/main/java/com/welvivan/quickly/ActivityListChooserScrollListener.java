@@ -3,17 +3,17 @@ package com.welvivan.quickly;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-class ActivityListChooserScrollListener implements android.widget.AbsListView.OnScrollListener {
+class ActivityListChooserScrollListener implements AbsListView.OnScrollListener {
 
     final ActivityListChooser chooser;
     final ListView listView;
 
-    ActivityListChooserScrollListener(ActivityListChooser activitylistchooser, ListView listview) {
-        chooser = activitylistchooser;
-        listView = listview;
+    ActivityListChooserScrollListener(ActivityListChooser chooser, ListView listView) {
+        this.chooser = chooser;
+        this.listView = listView;
     }
 
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
         // Only events from a view whose id matches listView's are handled.
         if (absListView.getId() == listView.getId()) {
             int firstVisiblePosition = listView.getFirstVisiblePosition();
@@ -29,6 +29,6 @@ class ActivityListChooserScrollListener implements android.widget.AbsListView.On
         }
     }
 
-    public void onScroll(AbsListView absListView, int i, int j, int k) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 }

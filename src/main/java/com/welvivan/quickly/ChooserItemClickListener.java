@@ -60,14 +60,14 @@ class ChooserItemClickListener implements AdapterView.OnItemClickListener {
 
 		} else if(chooser.sourceIntent.getDataString() != null && chooser.sourceIntent.getDataString().contains("http")) {
 			Log.v("Quickly", "Contains http.");
-			i.setAction("android.intent.action.VIEW");
+			i.setAction(Intent.ACTION_VIEW);
 			i.setData(chooser.sourceIntent.getData());
 			i.addCategory(Intent.CATEGORY_DEFAULT);
 
 		}
 		else {
 			i.addCategory(Intent.CATEGORY_LAUNCHER);
-			i.setAction("android.intent.action.MAIN");
+			i.setAction(Intent.ACTION_MAIN);
 		}
 		i.setComponent(name);
 		chooser.setResult(Activity.RESULT_OK, i);

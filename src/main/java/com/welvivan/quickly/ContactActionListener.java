@@ -20,20 +20,20 @@ class ContactActionListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 	    switch(which) {
 	    case 0:
-			Intent i4 = new Intent(activity, ContactChooser.class);
-			activity.startActivityForResult(i4, requestCode);
+			Intent dialIntent = new Intent(activity, ContactChooser.class);
+			activity.startActivityForResult(dialIntent, requestCode);
 	    	break;
 	       
 	    case 1:
-	    	Intent i5 = new Intent(activity, ContactChooser.class);
-			i5.putExtra("call", "call");
-			activity.startActivityForResult(i5, requestCode);
+	    	Intent callIntent = new Intent(activity, ContactChooser.class);
+			callIntent.putExtra("call", "call");
+			activity.startActivityForResult(callIntent, requestCode);
 	    	break;
 	           
 	    case 2:
-	    	Intent i6 = new Intent(activity, ContactChooser.class);
-			i6.putExtra("messaging", "messaging");
-			activity.startActivityForResult(i6, requestCode);
+	    	Intent messagingIntent = new Intent(activity, ContactChooser.class);
+			messagingIntent.putExtra("messaging", "messaging");
+			activity.startActivityForResult(messagingIntent, requestCode);
 	    	break;
 	           
 	    }

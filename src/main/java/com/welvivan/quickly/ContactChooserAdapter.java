@@ -20,8 +20,8 @@ class ContactChooserAdapter extends ArrayAdapter {
 
     final ContactChooser chooser;
 
-    ContactChooserAdapter(ContactChooser chooser, Context context, int i, List list) {
-        super(context, i, list);
+    ContactChooserAdapter(ContactChooser chooser, Context context, int textViewResourceId, List list) {
+        super(context, textViewResourceId, list);
         this.chooser = chooser;
     }
 
@@ -51,17 +51,17 @@ class ContactChooserAdapter extends ArrayAdapter {
         // The entry direction follows the scroll listener's flag: from below while scrolling down,
         // from above while scrolling up.
         if (!this.chooser.scrollingUp) {
-            animation = new TranslateAnimation(1, 0F, 1, 0F, 1, 1.0F, 1, 0F);
+            animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0F, Animation.RELATIVE_TO_SELF, 0F, Animation.RELATIVE_TO_SELF, 1.0F, Animation.RELATIVE_TO_SELF, 0F);
         } else {
-            animation = new TranslateAnimation(1, 0F, 1, 0F, 1, -1F, 1, 0F);
+            animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0F, Animation.RELATIVE_TO_SELF, 0F, Animation.RELATIVE_TO_SELF, -1F, Animation.RELATIVE_TO_SELF, 0F);
         }
         animation.setDuration(700L);
         set.addAnimation(animation);
         // This combines with the vertical slide and starts one sixth of the screen width to the
         // right.
-        TranslateAnimation translateanimation2 = new TranslateAnimation(this.chooser.displayMetrics.widthPixels / 6, 0F, 0F, 0F);
-        translateanimation2.setDuration(700L);
-        set.addAnimation(translateanimation2);
+        TranslateAnimation translateanimation = new TranslateAnimation(this.chooser.displayMetrics.widthPixels / 6, 0F, 0F, 0F);
+        translateanimation.setDuration(700L);
+        set.addAnimation(translateanimation);
         view2.startAnimation(set);
         return view2;
     }

@@ -7,15 +7,15 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-class ContactChooserItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+class ContactChooserItemClickListener implements AdapterView.OnItemClickListener {
 
     final ContactChooser chooser;
 
-    ContactChooserItemClickListener(ContactChooser contactchooser) {
-        chooser = contactchooser;
+    ContactChooserItemClickListener(ContactChooser chooser) {
+        this.chooser = chooser;
     }
 
-    public void onItemClick(AdapterView v, View view, int position, long id) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         // The number is read from the tapped row's text with whitespace, hyphens and parentheses
         // removed, so "(12) 345-678" becomes "12345678".
         String phoneNumber = ((TextView)view.findViewById(R.id.phonenumber)).getText().toString().replaceAll("[\\s\\-()]", "");
@@ -25,7 +25,7 @@ class ContactChooserItemClickListener implements android.widget.AdapterView.OnIt
         // Only the presence of each extra is checked, not its value. Messaging wins over call, and
         // anything else dials.
         if (chooser.launchIntent.hasExtra("messaging")) {
-            i.setAction("android.intent.action.VIEW");
+            i.setAction(Intent.ACTION_VIEW);
             Uri data = Uri.parse("sms:" + phoneNumber);
             i.setDataAndNormalize(data);
             Log.i("Quickly", "Data launched: " + i.getData());
@@ -33,12 +33,12 @@ class ContactChooserItemClickListener implements android.widget.AdapterView.OnIt
 
         else if (chooser.launchIntent.hasExtra("call")) {
             i.setData(Uri.parse("tel:" + phoneNumber));
-            i.setAction("android.intent.action.CALL");
+            i.setAction(Intent.ACTION_CALL);
         }
 
         else {
             i.setData(Uri.parse("tel:" + phoneNumber));
-            i.setAction("android.intent.action.DIAL");
+            i.setAction(Intent.ACTION_DIAL);
         }
 
         // The result comes back to ContactChooser with request code 1.

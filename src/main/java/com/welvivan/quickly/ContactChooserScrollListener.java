@@ -3,17 +3,17 @@ package com.welvivan.quickly;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-class ContactChooserScrollListener implements android.widget.AbsListView.OnScrollListener {
+class ContactChooserScrollListener implements AbsListView.OnScrollListener {
 
     final ContactChooser chooser;
     final ListView listView;
 
-    ContactChooserScrollListener(ContactChooser contactchooser, ListView listview) {
-        chooser = contactchooser;
-        listView = listview;
+    ContactChooserScrollListener(ContactChooser chooser, ListView listView) {
+        this.chooser = chooser;
+        this.listView = listView;
     }
 
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
         // Only events from a view whose id matches listView's are handled.
         if (absListView.getId() == listView.getId()) {
             final int firstVisiblePosition = listView.getFirstVisiblePosition();
@@ -29,6 +29,6 @@ class ContactChooserScrollListener implements android.widget.AbsListView.OnScrol
         }
     }
 
-    public void onScroll(AbsListView absListView, int i, int j, int k) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 }

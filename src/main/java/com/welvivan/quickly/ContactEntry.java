@@ -9,9 +9,9 @@ public class ContactEntry {
     String number;
     final ContactChooser chooser;
 
-    public ContactEntry(ContactChooser contactchooser, String s, String s1) {
-        chooser = contactchooser;
-        name = s;
-        number = s1;
+    public ContactEntry(ContactChooser chooser, String name, String number) {
+        this.chooser = chooser;
+        this.name = name;
+        this.number = number;
     }
 }

@@ -11,7 +11,7 @@ public class ContactViewHolder {
     TextView phoneNumberView;
     final ContactChooser chooser;
 
-    public ContactViewHolder(ContactChooser contactchooser) {
-        chooser = contactchooser;
+    public ContactViewHolder(ContactChooser chooser) {
+        this.chooser = chooser;
     }
 }

@@ -25,9 +25,9 @@ public class GridActivityChooserAdapter extends BaseAdapter {
     private Typeface typeface;
     private ActivityViewHolder holder;
 
-    GridActivityChooserAdapter(GridActivityChooser g, Context context, List list) {
+    GridActivityChooserAdapter(GridActivityChooser chooser, Context context, List list) {
         super();
-        chooser = g;
+        this.chooser = chooser;
         items = list;
         typeface = Typeface.createFromAsset(context.getAssets(), "RobotoCondensed-Regular.ttf");
 
@@ -43,7 +43,7 @@ public class GridActivityChooserAdapter extends BaseAdapter {
 
     public long getItemId(int i) {
         // Ids are positions, so they are not stable when the list changes.
-        return (long)i;
+        return i;
     }
 
     public View getView(int i, View view, ViewGroup viewGroup) {

@@ -11,18 +11,18 @@ class GridActivityChooserScrollListener implements AbsListView.OnScrollListener
     final GridView gridView;
     final ActionBar actionBar;
 
-    GridActivityChooserScrollListener(GridActivityChooser gridActivityChooser, GridView grid, ActionBar abar)
+    GridActivityChooserScrollListener(GridActivityChooser chooser, GridView gridView, ActionBar actionBar)
     {
-        chooser=gridActivityChooser;
-        gridView=grid;
-        actionBar=abar;
+        this.chooser=chooser;
+        this.gridView=gridView;
+        this.actionBar=actionBar;
     }
 
     /**
      * Acts only on scroll state changes. A larger first visible position hides the action bar, a
      * smaller one shows it, and an equal one changes nothing.
      */
-    public void onScrollStateChanged(AbsListView absListView, int i)
+    public void onScrollStateChanged(AbsListView absListView, int scrollState)
     {
         if (absListView.getId() == gridView.getId())
         {
@@ -41,7 +41,7 @@ class GridActivityChooserScrollListener implements AbsListView.OnScrollListener
         }
     }
 
-    public void onScroll(AbsListView absListView, int i, int j, int k)
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount)
     {
     }
 }

@@ -7,22 +7,22 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
-class GridActivityLauncherItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+class GridActivityLauncherItemClickListener implements AdapterView.OnItemClickListener {
 
     final GridActivityLauncherFullScreen screen;
 
-    GridActivityLauncherItemClickListener(GridActivityLauncherFullScreen g) {
-        screen = g;
+    GridActivityLauncherItemClickListener(GridActivityLauncherFullScreen screen) {
+        this.screen = screen;
     }
 
-    public void onItemClick(AdapterView v, View view1, int i, long l) {
-        ((ImageView) view1.findViewById(R.id.image)).setColorFilter(GridActivityLauncherFullScreen.pressedColorFilter);
-        ActivityInfo activityinfo = ((ResolveInfo)v.getItemAtPosition(i)).activityInfo;
-        Intent intent;
-        (intent = new Intent("android.intent.action.MAIN")).addCategory("android.intent.category.LAUNCHER");
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        ((ImageView) view.findViewById(R.id.image)).setColorFilter(GridActivityLauncherFullScreen.pressedColorFilter);
+        ActivityInfo activityinfo = ((ResolveInfo)parent.getItemAtPosition(position)).activityInfo;
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.setClassName(activityinfo.applicationInfo.packageName, activityinfo.name);
         // setFlags replaces any flags already on the intent.
-        intent.setFlags(0x10020000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         screen.startActivity(intent);
         // Finishing after the launch takes this screen off the back stack.
         screen.finish();

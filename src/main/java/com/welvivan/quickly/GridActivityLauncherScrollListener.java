@@ -4,21 +4,21 @@ import android.app.ActionBar;
 import android.widget.AbsListView;
 import android.widget.GridView;
 
-class GridActivityLauncherScrollListener implements android.widget.AbsListView.OnScrollListener
+class GridActivityLauncherScrollListener implements AbsListView.OnScrollListener
 {
 
     final GridActivityLauncherFullScreen screen;
     final GridView gridView;
     final ActionBar actionBar;
 
-    GridActivityLauncherScrollListener(GridActivityLauncherFullScreen g, GridView grid, ActionBar abar)
+    GridActivityLauncherScrollListener(GridActivityLauncherFullScreen screen, GridView gridView, ActionBar actionBar)
     {
-        screen=g;
-        gridView=grid;
-        actionBar=abar;
+        this.screen=screen;
+        this.gridView=gridView;
+        this.actionBar=actionBar;
     }
 
-    public void onScrollStateChanged(AbsListView absListView, int i)
+    public void onScrollStateChanged(AbsListView absListView, int scrollState)
     {
         // Acts only on scroll state changes. A larger first visible position hides the action bar,
         // a smaller one shows it, and an equal one changes nothing.
@@ -39,7 +39,7 @@ class GridActivityLauncherScrollListener implements android.widget.AbsListView.O
         }
     }
 
-	public void onScroll(AbsListView abslistview, int i, int j, int k)
+	public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount)
 	{
 	}
 }

@@ -28,64 +28,64 @@ class LauncherDialogListener implements DialogInterface.OnClickListener {
 		switch (which) {
 
 		case 0:
-			Intent i = new Intent(activity, GridActivityLauncher.class);
-			i.putExtra("something", "something");
+			Intent gridIntent = new Intent(activity, GridActivityLauncher.class);
+			gridIntent.putExtra("something", "something");
 			try {
 				// The launcher's activity icon is cached as a bitmap before it starts, keyed by
 				// the decimal string of its component's hashCode. If the icon can't be found,
 				// nothing is cached but the launcher still starts.
-				activity.bitmapCache.put(String.valueOf(i.getComponent()
+				activity.bitmapCache.put(String.valueOf(gridIntent.getComponent()
 						.hashCode()), ShortcutHelper
 						.drawableToBitmap(activity.getPackageManager()
-								.getActivityIcon(i.getComponent())));
+								.getActivityIcon(gridIntent.getComponent())));
 			} catch (PackageManager.NameNotFoundException e) {
 			}
-			activity.startActivityForResult(i, requestCode);
+			activity.startActivityForResult(gridIntent, requestCode);
 			Log.v("Quickly", "Starting activity for result: " + requestCode);
 			break;
 
 		case 1:
-			Intent i2 = new Intent(activity, ContactWindowLauncher.class);
-			i2.putExtra("something", "something");
+			Intent contactIntent = new Intent(activity, ContactWindowLauncher.class);
+			contactIntent.putExtra("something", "something");
 			try {
 				// Same icon caching as row 0, keyed by the contact launcher's component.
-				activity.bitmapCache.put(String.valueOf(i2.getComponent()
+				activity.bitmapCache.put(String.valueOf(contactIntent.getComponent()
 						.hashCode()), ShortcutHelper
 						.drawableToBitmap(activity.getPackageManager()
-								.getActivityIcon(i2.getComponent())));
+								.getActivityIcon(contactIntent.getComponent())));
 			} catch (PackageManager.NameNotFoundException e) {
 			}
-			activity.startActivityForResult(i2, requestCode);
+			activity.startActivityForResult(contactIntent, requestCode);
 			Log.v("Quickly", "Starting activity for result: " + requestCode);
 			break;
 
 		case 2:
-			Intent i3 = new Intent(activity, NoteWindowLauncher.class);
-			i3.putExtra("something", "something");
+			Intent noteIntent = new Intent(activity, NoteWindowLauncher.class);
+			noteIntent.putExtra("something", "something");
 			try {
 				// Same icon caching as row 0, keyed by the note launcher's component.
-				activity.bitmapCache.put(String.valueOf(i3.getComponent()
+				activity.bitmapCache.put(String.valueOf(noteIntent.getComponent()
 						.hashCode()), ShortcutHelper
 						.drawableToBitmap(activity.getPackageManager()
-								.getActivityIcon(i3.getComponent())));
+								.getActivityIcon(noteIntent.getComponent())));
 			} catch (PackageManager.NameNotFoundException e) {
 			}
-			activity.startActivityForResult(i3, requestCode);
+			activity.startActivityForResult(noteIntent, requestCode);
 			Log.v("Quickly", "Starting activity for result: " + requestCode);
 			break;
 
 		case 3:
-			Intent i4 = new Intent(activity, BrowserWindowLauncher.class);
-			i4.putExtra("something", "something");
+			Intent browserIntent = new Intent(activity, BrowserWindowLauncher.class);
+			browserIntent.putExtra("something", "something");
 			try {
 				// Same icon caching as row 0, keyed by the browser launcher's component.
-				activity.bitmapCache.put(String.valueOf(i4.getComponent()
+				activity.bitmapCache.put(String.valueOf(browserIntent.getComponent()
 						.hashCode()), ShortcutHelper
 						.drawableToBitmap(activity.getPackageManager()
-								.getActivityIcon(i4.getComponent())));
+								.getActivityIcon(browserIntent.getComponent())));
 			} catch (PackageManager.NameNotFoundException e) {
 			}
-			activity.startActivityForResult(i4, requestCode);
+			activity.startActivityForResult(browserIntent, requestCode);
 			Log.v("Quickly", "Starting activity for result: " + requestCode);
 			break;
 		}

@@ -23,24 +23,24 @@ class ShortcutTypeListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		switch (which) {
 		case 0:
-			Intent i = new Intent(activity, GridActivityChooser.class);
-			activity.startActivityForResult(i, requestCode);
+			Intent chooserIntent = new Intent(activity, GridActivityChooser.class);
+			activity.startActivityForResult(chooserIntent, requestCode);
 			Log.v("Quickly", "Starting activity for result: " + requestCode);
 			break;
 
 		case 1:
 			// The full-screen grid launcher's icon is cached under its component's hashCode string
 			// before it starts. A missing icon doesn't stop the launch.
-			Intent i2 = new Intent(activity, GridActivityLauncherFullScreen.class);
-			i2.putExtra("something", "something");
+			Intent launcherIntent = new Intent(activity, GridActivityLauncherFullScreen.class);
+			launcherIntent.putExtra("something", "something");
 			try {
-				activity.bitmapCache.put(String.valueOf(i2.getComponent()
+				activity.bitmapCache.put(String.valueOf(launcherIntent.getComponent()
 						.hashCode()), ShortcutHelper
 						.drawableToBitmap(activity.getPackageManager()
-								.getActivityIcon(i2.getComponent())));
+								.getActivityIcon(launcherIntent.getComponent())));
 			} catch (PackageManager.NameNotFoundException e) {
 			}
-			activity.startActivityForResult(i2, requestCode);
+			activity.startActivityForResult(launcherIntent, requestCode);
 			Log.v("Quickly", "Starting activity for result: " + requestCode);
 			break;
 			

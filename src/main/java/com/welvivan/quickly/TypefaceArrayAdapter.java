@@ -17,28 +17,28 @@ public class TypefaceArrayAdapter extends ArrayAdapter {
     ArrayList items = null;
     Typeface typeface;
 
-    public TypefaceArrayAdapter(Context acontext, int i, ArrayList arraylist) {
-        super(acontext, i, arraylist);
-        resourceId = i;
-        context = acontext;
-        items = arraylist;
+    public TypefaceArrayAdapter(Context context, int resourceId, ArrayList items) {
+        super(context, resourceId, items);
+        this.resourceId = resourceId;
+        this.context = context;
+        this.items = items;
         // The font is loaded once per adapter, and RobotoCondensed-Regular.ttf must be present in
         // assets.
-        typeface = Typeface.createFromAsset(acontext.getAssets(), "RobotoCondensed-Regular.ttf");
+        typeface = Typeface.createFromAsset(context.getAssets(), "RobotoCondensed-Regular.ttf");
 
     }
 
-    public View getView(int i, View view, ViewGroup viewgroup) {
-        View view1 = view;
-        if (view1 == null)
-            view1 = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(resourceId, null);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = convertView;
+        if (view == null)
+            view = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(resourceId, null);
         // A null item leaves a recycled row showing its earlier text. Non-null items must be
         // CharSequences.
-        if (items.get(i) != null) {
-            TextView textview = (TextView)view1.findViewById(R.id.text1);
+        if (items.get(position) != null) {
+            TextView textview = (TextView)view.findViewById(R.id.text1);
             textview.setTypeface(typeface);
-            textview.setText((CharSequence) items.get(i));
+            textview.setText((CharSequence) items.get(position));
         }
-        return view1;
+        return view;
     }
 }

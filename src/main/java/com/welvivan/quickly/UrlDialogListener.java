@@ -37,7 +37,7 @@ class UrlDialogListener implements DialogInterface.OnClickListener {
 			Intent intent = new Intent(activity, ActivityChooser.class);
 			intent.setData(Uri.parse(urlStore));
 			activity.startActivityForResult(intent, requestCode);
-		} catch (MalformedURLException localMalformedURLException) {
+		} catch (MalformedURLException e) {
 			Toast.makeText(activity.getApplicationContext(), urlStore + " is not a valid URL.", 
 					Toast.LENGTH_SHORT).show();
 		}

@@ -13,7 +13,7 @@ class VersionSaveListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface dialog, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 		// The version is stored under "quickly_version" with commit, so the write is finished
 		// before the dialog is dismissed.
 		SharedPreferences.Editor edit = this.preferences.edit();
