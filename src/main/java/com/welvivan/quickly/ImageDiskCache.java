@@ -32,7 +32,7 @@ public class ImageDiskCache {
      */
     public ImageDiskCache(File file, int maxSize) {
         try {
-            diskCache = DiskLruCache.open(file, 1, 1, (long) (maxSize));
+            diskCache = DiskLruCache.open(file, 1, 1, maxSize);
             memoryCache = new MemoryCache(maxSize);
         }
         catch (IOException ex) {
@@ -46,7 +46,7 @@ public class ImageDiskCache {
             final File diskCacheDir = getCacheFile(context, uniqueName);
             // compressFormat and quality are assigned after opening, so a failure leaves them at
             // PNG and 70.
-            diskCache = DiskLruCache.open(diskCacheDir, 1, 1, (long) (maxSize));
+            diskCache = DiskLruCache.open(diskCacheDir, 1, 1, maxSize);
             this.compressFormat = compressFormat;
             this.quality = quality;
             memoryCache = new MemoryCache(maxSize);
@@ -154,7 +154,7 @@ public class ImageDiskCache {
         Bitmap bitmap = null;
         try {
             // A failed memory lookup falls through to the disk read.
-            bitmap = (Bitmap) memoryCache.get(key);
+            bitmap = memoryCache.get(key);
         }
         catch (Exception ex) { // Should still be able to read from disk
         }

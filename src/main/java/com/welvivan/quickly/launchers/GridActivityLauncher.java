@@ -9,6 +9,6 @@ public class GridActivityLauncher extends WindowLauncher {
 
     @Override
     void openWindow() {
-        LauncherWindow.show2(this);
+        LauncherWindow.show(this);
     }
 }

@@ -94,7 +94,7 @@ public class AppGridAdapter extends BaseAdapter {
 							holder.activityInfo.name), holder);
 		}
 
-		if (!window.initialized) {
+		if (!window.scrollingUp) {
 			Animation animation = new TranslateAnimation(
 					Animation.RELATIVE_TO_SELF, 0.0f,
 					Animation.RELATIVE_TO_SELF, 0.0f,

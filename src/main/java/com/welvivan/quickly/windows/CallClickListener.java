@@ -24,7 +24,7 @@ class CallClickListener implements View.OnClickListener {
         String number = phoneNumber.getText().toString().replaceAll("[\\s\\-()]", "");
         Intent intent = new Intent();
         intent.setData(Uri.parse("tel:" + number));
-        intent.setAction("android.intent.action.DIAL");
+        intent.setAction(Intent.ACTION_DIAL);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         adapter.window.startActivity(intent);
         adapter.window.dismissWindow();

@@ -55,7 +55,7 @@ class ContactAdapter extends ArrayAdapter {
         AnimationSet set = new AnimationSet(true);
         Animation inAnimation;
 
-        if (!window.initialized) {
+        if (!window.scrollingUp) {
             inAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
         } else {
             inAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -1.0f, Animation.RELATIVE_TO_SELF, 0.0f);

@@ -18,19 +18,19 @@ class ContactScrollListener implements OnScrollListener {
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView v, int s) {
-		final ListView grid = window.listView;
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		final ListView list = window.listView;
 		// Only scrolls of the window's own list update the direction state.
-		if (v.getId() == grid.getId()) {
-			final int currentFirstVisPos = grid.getFirstVisiblePosition();
-			// Moving down the list clears initialized and moving up sets it. An unchanged position
+		if (view.getId() == list.getId()) {
+			final int currentFirstVisPos = list.getFirstVisiblePosition();
+			// Moving down the list clears scrollingUp and moving up sets it. An unchanged position
 			// leaves it as it was.
-			if (currentFirstVisPos > window.counter) {
-				window.initialized = false;
-			} else if (currentFirstVisPos < window.counter) {
-				window.initialized = true;
+			if (currentFirstVisPos > window.previousFirstVisibleItem) {
+				window.scrollingUp = false;
+			} else if (currentFirstVisPos < window.previousFirstVisibleItem) {
+				window.scrollingUp = true;
 			}
-			window.counter = currentFirstVisPos;
+			window.previousFirstVisibleItem = currentFirstVisPos;
 		}
 	}
 

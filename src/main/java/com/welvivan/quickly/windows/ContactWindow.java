@@ -90,7 +90,7 @@ public class ContactWindow extends StandOutWindow {
     static final ColorFilter grayFilter = new PorterDuffColorFilter(Color.GRAY, PorterDuff.Mode.MULTIPLY);
     ArrayList contacts;
     ContactViewHolder contactCache;
-    boolean initialized;
+    boolean scrollingUp;
 
     /**
      * Returns the _ID of the first contact whose number matches phoneNumber. It returns "?" when
@@ -121,7 +121,7 @@ public class ContactWindow extends StandOutWindow {
         return contactId;
     }
     @Override
-    public void onReceiveData(int i, int requestCode, Bundle data,
+    public void onReceiveData(int id, int requestCode, Bundle data,
                               Class<? extends StandOutWindow> fromCls, int fromId) {
         // Only request code 3 does anything; the data bundle and the sender are ignored.
         switch (requestCode) {
@@ -146,7 +146,7 @@ public class ContactWindow extends StandOutWindow {
         typeface = Typeface.createFromAsset(getAssets(),
                 "RobotoCondensed-Regular.ttf");
 
-        // 2. Get content and add it to ListView
+        // Get content and add it to ListView
         ContentResolver cr = getContentResolver();
         // Phone rows are one per number, so a contact with two numbers appears twice, in
         // display-name order.
@@ -159,8 +159,7 @@ public class ContactWindow extends StandOutWindow {
             displayName = cur.getString(cur.getColumnIndex(Phone.DISPLAY_NAME));
             phoneNumber = cur.getString(cur.getColumnIndex(Phone.NUMBER));
 
-            ContactInfo obj = new ContactInfo(ContactWindow.this, displayName, phoneNumber);
-            contacts.add(obj);
+            contacts.add(new ContactInfo(ContactWindow.this, displayName, phoneNumber));
 
         }
         cur.close();
@@ -176,8 +175,7 @@ public class ContactWindow extends StandOutWindow {
         listView.setBackgroundColor(Color.BLACK);
         listView.setTextFilterEnabled(true);
         listView.setFastScrollEnabled(true);
-        // 1 is ListView.CHOICE_MODE_SINGLE.
-        listView.setChoiceMode(1);
+        listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         listView.setOnItemClickListener(new ContactItemClickListener(ContactWindow.this));
         listView.setOnScrollListener(new ContactScrollListener(ContactWindow.this));
     }
@@ -356,7 +354,7 @@ public class ContactWindow extends StandOutWindow {
         // Nothing is saved while the window's data marks it hidden. A missing "isHidden" key reads
         // as false, so in that case the size is saved.
         if (!window.data.getBoolean("isHidden")) {
-            SharedPreferences.Editor editor = this.getSharedPreferences("ContactWindow", 0).edit();
+            SharedPreferences.Editor editor = this.getSharedPreferences("ContactWindow", Context.MODE_PRIVATE).edit();
 
             // These keys are not per id, so the last window saved sets the starting size for every
             // later ContactWindow.
@@ -404,6 +402,6 @@ public class ContactWindow extends StandOutWindow {
         super.onDestroy();
     }
 
-    int counter;
+    int previousFirstVisibleItem;
 
 }

@@ -18,19 +18,19 @@ class LauncherScrollListener implements OnScrollListener {
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView v, int s) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		final GridView grid = window.gridView;
 		// Only scrolls of the window's own grid update the direction state.
-		if (v.getId() == grid.getId()) {
+		if (view.getId() == grid.getId()) {
 			final int currentFirstVisPos = grid.getFirstVisiblePosition();
-			// Moving down the grid clears initialized and moving up sets it. An unchanged position
+			// Moving down the grid clears scrollingUp and moving up sets it. An unchanged position
 			// leaves it as it was.
-			if (currentFirstVisPos > window.counter) {
-				window.initialized = false;
-			} else if (currentFirstVisPos < window.counter) {
-				window.initialized = true;
+			if (currentFirstVisPos > window.previousFirstVisibleItem) {
+				window.scrollingUp = false;
+			} else if (currentFirstVisPos < window.previousFirstVisibleItem) {
+				window.scrollingUp = true;
 			}
-			window.counter = currentFirstVisPos;
+			window.previousFirstVisibleItem = currentFirstVisPos;
 		}
 	}
 

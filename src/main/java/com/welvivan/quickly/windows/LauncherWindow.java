@@ -75,9 +75,9 @@ public class LauncherWindow extends StandOutWindow {
     private static String widgetTag = "app_widget";
     static final ColorFilter grayFilter = new PorterDuffColorFilter(Color.GRAY, PorterDuff.Mode.MULTIPLY);
     ArrayList apps;
-    boolean initialized;
+    boolean scrollingUp;
     GridView gridView;
-    int counter;
+    int previousFirstVisibleItem;
     private ImageDiskCache iconCache;
     PackageManager packageManager;
     AppLoader appLoader;
@@ -86,7 +86,7 @@ public class LauncherWindow extends StandOutWindow {
      */
     AdapterView.OnItemClickListener onItemClickListener = new AppItemClickListener(this);
     @Override
-    public void onReceiveData(int i, int requestCode, Bundle data,
+    public void onReceiveData(int id, int requestCode, Bundle data,
                               Class<? extends StandOutWindow> fromCls, int fromId) {
         // Only request code 3 opens a window; every other code is ignored.
         switch (requestCode) {
@@ -118,9 +118,8 @@ public class LauncherWindow extends StandOutWindow {
             );
         }
 
-        Intent pintent = new Intent();
-        Intent intent = new Intent("android.intent.action.MAIN", null);
-        intent.addCategory("android.intent.category.LAUNCHER");
+        Intent intent = new Intent(Intent.ACTION_MAIN, null);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
         // Only activities declaring MAIN with category LAUNCHER are listed, and they are then
         // sorted by their label.
         apps = (ArrayList) packageManager.queryIntentActivities(intent, 0);
@@ -359,7 +358,7 @@ public class LauncherWindow extends StandOutWindow {
         return false;
     }
 
-    public static void show2(Context context) {
+    public static void show(Context context) {
         // Sends request code 3, which onReceiveData turns into a new window, so each call opens
         // another one.
         sendData(

@@ -214,16 +214,16 @@ public class NoteWindow extends StandOutWindow {
     }
 
     @Override
-    public boolean onFocus(int id, Window b) {
+    public boolean onFocus(int id, Window window) {
         // The copy button reads editor: the focused window's, since a touch focuses first.
-        editor = (EditText) b.findViewById(R.id.editor);
+        editor = (EditText) window.findViewById(R.id.editor);
         editor.setVisibility(View.VISIBLE);
         return false;
     }
 
     @Override
-    public boolean onBlur(int id, Window b) {
-        b.findViewById(R.id.editor).setVisibility(View.GONE);
+    public boolean onBlur(int id, Window window) {
+        window.findViewById(R.id.editor).setVisibility(View.GONE);
         return false;
     }
 

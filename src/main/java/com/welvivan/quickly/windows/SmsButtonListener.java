@@ -25,11 +25,11 @@ class SmsButtonListener implements OnClickListener {
 		// Spaces, hyphens and parentheses are stripped so the URI holds a bare number, e.g. "(555)
 		// 123-4567" becomes "sms:5551234567". A leading plus is kept.
 		String phonenumber = text.getText().toString().replaceAll("[\\s\\-()]", "");
-		Intent dialerIntent = new Intent();
-        dialerIntent.setAction(Intent.ACTION_VIEW);
-        dialerIntent.setDataAndNormalize(Uri.parse("sms:" + phonenumber));
-        dialerIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        host.window.startActivity(dialerIntent);
+		Intent smsIntent = new Intent();
+        smsIntent.setAction(Intent.ACTION_VIEW);
+        smsIntent.setDataAndNormalize(Uri.parse("sms:" + phonenumber));
+        smsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        host.window.startActivity(smsIntent);
         // The window is dismissed only after the launch has been requested.
         host.window.dismissWindow();
 	}

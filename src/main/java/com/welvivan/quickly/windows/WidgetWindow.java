@@ -136,9 +136,9 @@ public class WidgetWindow extends StandOutWindow {
 
         try {
             int widgetIcon = hostView.getAppWidgetInfo().icon;
-            Resources res1 = this.getPackageManager().getResourcesForApplication(hostView.getAppWidgetInfo().provider.getPackageName());
-            Drawable test = res1.getDrawable(widgetIcon);
-            setIcon(id, test);
+            Resources resources = this.getPackageManager().getResourcesForApplication(hostView.getAppWidgetInfo().provider.getPackageName());
+            Drawable icon = resources.getDrawable(widgetIcon);
+            setIcon(id, icon);
         } catch (PackageManager.NameNotFoundException e) {
         }
         setTitle(id, hostView.getAppWidgetInfo().label);
@@ -146,7 +146,7 @@ public class WidgetWindow extends StandOutWindow {
     }
 
     @Override
-    public boolean onFocusChange(int id, Window b, boolean b1) {
+    public boolean onFocusChange(int id, Window window, boolean focus) {
         return false;
     }
 
