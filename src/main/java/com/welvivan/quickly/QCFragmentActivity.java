@@ -805,9 +805,8 @@ public class QCFragmentActivity extends FragmentActivity {
 			com.welvivan.quickly.fragments.PrimaryFragment primaryFragment = new com.welvivan.quickly.fragments.PrimaryFragment();
 			getFragmentManager().beginTransaction().replace(R.id.content_frame, primaryFragment).commit();
 	
-			// A resultCode of 0 is RESULT_CANCELED. In that case the intent may be null and is
-			// never dereferenced.
-			if(resultCode != 0){
+			// A cancelled result may carry a null intent, which is never dereferenced.
+			if(resultCode != RESULT_CANCELED){
 				handleActivityResult(intent, requestCode);
 				Log.v("Quickly", intent.toString());
 			}

@@ -165,8 +165,7 @@ public class ShortcutHelper {
     }
 
     public static Bitmap loadBitmap(Uri uri, Context context) throws IOException {
-        Bitmap bitmap = ShortcutHelper.decodeOrientedBitmap(context, uri);
-        return bitmap;
+        return ShortcutHelper.decodeOrientedBitmap(context, uri);
     }
 
     /**
@@ -250,7 +249,7 @@ public class ShortcutHelper {
      * Before API 9 the storage is assumed to be removable.
      */
     public static boolean isExternalStorageRemovable() {
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             return Environment.isExternalStorageRemovable();
         }
         return true;
@@ -318,8 +317,8 @@ public class ShortcutHelper {
         InputStream is = context.getContentResolver().openInputStream(photoUri);
         // Images of 128px or less on both sides are decoded at full size.
         if (rotatedWidth > 128 || rotatedHeight > 128) {
-            float widthRatio = ((float) rotatedWidth) / ((float) 128);
-            float heightRatio = ((float) rotatedHeight) / ((float) 128);
+            float widthRatio = ((float) rotatedWidth) / 128;
+            float heightRatio = ((float) rotatedHeight) / 128;
             float maxRatio = Math.max(widthRatio, heightRatio);
 
             // Create the bitmap from file
@@ -729,7 +728,7 @@ public class ShortcutHelper {
      * True from API 8 on. getCacheDirectory uses getExternalCacheDir only when this is true.
      */
     public static boolean isExternalCacheSupported() {
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             return true;
         }
         return false;

@@ -25,7 +25,7 @@ class RemoveViewAnimationListener implements AnimationListener {
 			// The view leaves the window manager before its registry entry is dropped, so its id
 			// stays registered until the view is gone.
 			window.windowManager.removeView(view);
-			view.visibility = 0;
+			view.visibility = Window.VISIBILITY_GONE;
 			
 			//remove window from registry
 			StandOutWindow.windowRegistry.remove(windowId, window.getClass());
