@@ -20,6 +20,6 @@ class UrlBarWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         // Update url bar when page finishes loading.
-        urlField.setText(webView.getUrl());
+        urlField.setText(webView.getUrl().toString());
     }
 }
